@@ -1,0 +1,76 @@
+package com.ellarex.mtf;
+
+import java.awt.Image;
+import java.awt.Label;
+import java.awt.MediaTracker;
+import java.awt.Toolkit;
+import java.awt.image.FilteredImageSource;
+import java.io.File;
+import java.io.IOException;
+
+public class E550MTF extends C330MTF
+{
+	/**
+	 * 114 * 1024 = 116736 bytes, reported by getMaxMTFFileSize.
+	 */
+	private static final int	MTF_RECOMMENDED_SIZE	= 114 * 1024;
+
+	private static final int	SCREEN_WIDTH			= 176;
+	private static final int	SCREEN_HEIGHT			= 220;
+
+	
+    /**
+     * Keep the last "All supported types." entry in step with the individual entries.
+     */
+    private static final FileType IMGFT[] = {
+            new FileType(".gif", "GIF (*.gif)"),
+            new FileType(".jpg,.jpeg", "JPEG (*.jpeg,*.jpg)"),
+            new FileType(".wbmp, .wbm", "Wireless Bitmap (*.wbmp, *.wbm)"),
+            new FileType(".ems", "EMS Picture (*.ems)"),
+            new FileType(".ema", "EMS Animation (*.ema)"),
+            new FileType(".gif, .jpg, .jpeg, .wbmp, .wbm, .ems, .ema", "All supported types.")
+        };
+        
+    /**
+     * This array hides C330MTF.AUDFT, so this list is the one handed to the superclass.
+     */
+    private static final FileType AUDFT[] = {        
+            new FileType(".midi, .mid", "MIDI (*.mid, *.midi)"),
+            new FileType(".imy", "iMelody (*.imy)"),       
+            new FileType(".mp3", "MP3 (*.mp3)"),
+            new FileType(".mp3, .midi, .mid, .imy, .ctg", "All supported types.")
+        };
+	
+	
+	public E550MTF(File f) throws IOException
+	{
+		super(f, SCREEN_WIDTH, SCREEN_HEIGHT, IMGFT, AUDFT);
+	}
+
+    public E550MTF() throws IOException
+    {
+        super(SCREEN_WIDTH, SCREEN_HEIGHT, IMGFT, AUDFT);
+    }
+
+    public Image filterImage(Image img)
+    {
+        // Blocks until the filtered image is finished. On interrupt the wait stops, and the image
+        // is returned anyway.
+        Image newImage2 = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));  
+        MediaTracker MT2 = new MediaTracker(new Label());    
+        MT2.addImage(newImage2, 0);
+        try
+        {
+            MT2.waitForID(0);
+        }
+        catch (InterruptedException e)
+        {
+        };
+        return newImage2;
+    }
+    
+	public int getMaxMTFFileSize()
+	{
+		return MTF_RECOMMENDED_SIZE;
+	}
+}

@@ -1,0 +1,235 @@
+package com.ellarex.tools.mediamanager.ui;
+
+import com.ellarex.mtf.InvalidMediaException;
+import com.ellarex.mtf.MTF;
+import com.ellarex.mtf.Media;
+import com.ellarex.mtf.ThemeElement;
+import com.ellarex.mtf.ThemeElementNotSupportedException;
+import com.ellarex.tools.mediamanager.util.ResourceManager;
+import com.ellarex.tools.mediamanager.util.ThemeElementData;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Base editor for one theme element's media. JComponent has no layout manager by default, so
+ * children are placed with setBounds.
+ */
+public abstract class MediaEditor extends JComponent
+{
+    protected MTF mtf;
+    protected ThemeElementData themeData;
+    ExtensionFileFilter[] fileFilters;
+    
+    public MediaEditor()
+    {
+        this.setOpaque(false);
+        ImagePane ip = new ImagePane("/images/rec_txt.gif");
+        ip.setBounds(290, 80, 90, 18);
+        this.add(ip);
+        createFileChooserControl();
+    }
+    public ThemeElementData getThemeElementData() {
+        return themeData;
+    }
+    
+
+    /**
+     * Listeners are called in the order they were added, and a listener added twice is called
+     * twice.
+     */
+    Vector listeners = new Vector();
+    public void addMediaEditorListener(MediaEditorListener l) {
+        listeners.addElement(l);
+    }
+    
+    public void removeMediaEditorListener(MediaEditorListener l) {
+        listeners.removeElement(l);
+    }
+    
+    // let our listeners know that the media has changed:
+    protected void fireMediaChanged() {
+        MediaEditorEvent evt = new MediaEditorEvent(this);
+        for (Enumeration e = listeners.elements(); e.hasMoreElements(); ) {
+            ((MediaEditorListener)e.nextElement()).mediaChanged(evt);
+        }
+    }
+
+    public void setData(ThemeElementData data, MTF mtf)
+    {
+        this.mtf = mtf;
+    }
+    
+
+
+    /***************************************
+     * FILE CHOOSER STUFF
+     ***************************************/
+    FileFilter defaultFileFilter = null;
+    JLabel filename;
+    protected JFileChooser fchooser = new JFileChooser(new File(System.getProperty("user.dir")));
+    
+    /**
+     * The filters are reset first, so that repeated browsing does not pile up duplicate filters.
+     * fileFilters must be set before the first browse.
+     */
+    protected void addFileFilters() {
+        fchooser.resetChoosableFileFilters();
+        
+        // make sure the option to accept all files is removed
+        fchooser.removeChoosableFileFilter(fchooser.getAcceptAllFileFilter());
+        
+        // need to add the filters to the file chooser:
+        FileFilter ff = null;
+        for (int i=0; i < fileFilters.length; i++) {
+            if (fileFilters[i].getDescription().indexOf("midi") >= 0) {
+                ff = fileFilters[i];
+            }
+            fchooser.addChoosableFileFilter(fileFilters[i]);
+        }
+        // Each addChoosableFileFilter makes that filter current, so without a default the last one
+        // added stays selected.
+        if (defaultFileFilter != null) {
+            fchooser.setFileFilter(defaultFileFilter);
+        }
+    }
+    
+    /**
+     * themeData must be set before this is called. An element absent from the MTF clears the
+     * editor through setMedia(null).
+     */
+    public void setData(MTF mtf)
+    {
+        this.mtf = mtf;
+        ThemeElement e = mtf.getThemeElement(themeData.name);
+        if (e != null) {
+            setMedia(e.getMedia());
+        }
+        else {
+            setMedia(null);
+        }
+    }
+    
+    // adds the current media to the MTF.
+    //@returns if the media was added or not
+    public abstract boolean addMedia(MTF mtf) throws InvalidMediaException, ThemeElementNotSupportedException;
+
+    
+    private void createFileChooserControl() {
+        ImageButton button = new ImageButton(ResourceManager.getImage("/images/browse_on.gif"),
+                ResourceManager.getImage("/images/browse_off.gif"));
+        button.setBounds(310, 4, 92, 29);
+        this.add(button);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                selectFile();
+            }
+        });
+        filename = new JLabel("");
+        filename.setOpaque(false);
+        filename.setBounds(85, 8, 180, 20);
+        this.add(filename);
+    }
+    
+    /**
+     * The label changes only when the subclass accepts the file. Cancelling the dialog leaves the
+     * label unchanged.
+     */
+    protected void selectFile() {
+        addFileFilters();
+        if (fchooser.showOpenDialog(MediaEditor.this) == JFileChooser.APPROVE_OPTION) {
+            File f = fchooser.getSelectedFile();
+            if (handleFileSelected(f)) {
+                filename.setText(f.getName());
+            }
+        }
+    }
+    
+    // to be overridden by subclasses:
+    public void term() {}
+    public abstract void setMedia(Media m);
+    public abstract Media getMedia();
+    
+    // returns if file was successfully handled or not:
+    protected abstract boolean handleFileSelected(File f);
+
+    /**
+     * Units switch only above 1024, so 1024 gives "1024 bytes". Decimals are cut off, not rounded:
+     * 1536 gives "1.5 kB" and 1500000 gives "1.43 MB".
+     */
+    protected String formatfilesize(long length) {
+        String units = " bytes";
+        double d = (double)length;
+        if (d > 1024.0) {
+            d /= 1024.0;
+            units = " kB";
+            if (d > 1024.0) {
+                d /= 1024.0;
+                units = " MB";
+            }
+        }
+        String s = "" + d;
+        // truncate to 2 decimal places:
+        int idx = s.indexOf(".");
+        if (idx > 0) {
+            String tmp = s.substring(idx);
+            if (tmp.length() > 2) {
+                s = s.substring(0, idx+3);
+            }
+            else if (tmp.equals(".0")) {
+                s = s.substring(0, idx);
+            }
+        }
+        return s + units;
+    }
+    
+    /**
+     * Any exception is swallowed. A file that cannot be opened yields an empty array, and a failed
+     * read yields the bytes read so far.
+     */
+    public static byte[] loadMedia(File f) {
+        byte[] result = null;
+        final int BUF = 1024;
+        
+        try {
+            byte[] buffer = new byte[BUF];
+            result = new byte[0];
+            
+            BufferedInputStream is = new BufferedInputStream(new FileInputStream(f));
+            int count = 0;
+            // Each pass allocates a new array one chunk larger and copies the old contents into
+            // it.
+            while ((count = is.read(buffer)) >= 0) {                    
+                byte[] temp = result;
+                result = new byte[temp.length + count];
+                System.arraycopy(temp, 0, result, 0, temp.length);
+                System.arraycopy(buffer, 0, result, temp.length, count);
+            }
+            is.close();
+        } catch (Exception err) {
+        }
+        return result;
+    }
+
+    /**
+     * Modal dialog centred on this editor. It blocks until the user dismisses it.
+     */
+    void reportError(String msg) {
+        JOptionPane.showMessageDialog(this, msg, "Error", JOptionPane.ERROR_MESSAGE);
+    }
+    
+    void reportWarning(String msg) {
+        JOptionPane.showMessageDialog(this, msg, "Warning", JOptionPane.WARNING_MESSAGE);
+    }
+}
