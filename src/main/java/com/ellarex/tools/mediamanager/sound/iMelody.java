@@ -126,9 +126,10 @@ public class iMelody extends Player {
 
         void play(int v, int d) {
             volume = v;
-            // Milliseconds are factors[d] × 1000 × bpm / 60. At 120 bpm, d 0 gives 2000 and d 2
-            // gives 500. The caller's thread sleeps for the whole note.
-            double msecs = factors[d] * (1000 * (bpm / 60));
+            // A beat is a quarter note, so milliseconds are factors[d] × 4 × 60000 / bpm. At 120
+            // bpm, d 0 gives 2000 and d 2 gives 500; at 60 bpm, d 2 gives 1000. The caller's
+            // thread sleeps for the whole note.
+            double msecs = factors[d] * (240000 / bpm);
             on();
 
             try {
@@ -147,7 +148,7 @@ public class iMelody extends Player {
      */
     void pause(int length) {
         try {
-            Thread.sleep((long)(factors[length] * (1000 * (bpm / 60))));
+            Thread.sleep((long)(factors[length] * (240000 / bpm)));
         }
         catch (Exception e) {}
     }
@@ -374,7 +375,7 @@ public class iMelody extends Player {
                     }
                 }
                 length += (long)(factors[n.duration] *
-                    (1000 * (bpm/60)));
+                    (240000 / bpm));
                 playList.addElement(n); 
             }
             // led
@@ -531,7 +532,7 @@ public class iMelody extends Player {
                             Note nn2 = new Note((Note)a[x]);
                             nn2.volume += vv * (j+1);
                             length += (long)(factors[nn2.duration] *
-                                (1000 * (bpm/60)));
+                                (240000 / bpm));
                             playList.addElement(nn2);
                         } 
                     }
@@ -553,7 +554,7 @@ public class iMelody extends Player {
 
                 // Length uses the bpm in force when the note is parsed.
                 length += (long)(factors[n.duration] *
-                (1000 * (bpm/60)));
+                (240000 / bpm));
                 playList.addElement(n); 
             }
         }

@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.util.List;
 
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class ImageEditor extends MediaEditor 
@@ -209,68 +208,9 @@ public class ImageEditor extends MediaEditor
     */
    protected boolean handleFileSelected(File file)
    {
-	  boolean validMediaExtension = false;
-      // Do some error Checking here.
-	  if(!file.exists()) {
-            JOptionPane.showMessageDialog(this,
-                    "The file "+file.getName()+" doesn't exist!", 
-                    "Error", JOptionPane.ERROR_MESSAGE);
-            return false;
-	  }
+      if(!acceptFile(file, "image"))
+         return false;
 
-  	  if(file.isDirectory()) {
-		return false;
-	  }
-      else 
-      {
-         for(int i = 0;i<fileFilters.length;i++) 
-         {
-   	   		if(fileFilters[i].accept(file))
-			{
-   				validMediaExtension = true;
-   				break;
-			}
-		 }
-
-		 if(!validMediaExtension) {
-       		filename.setText("");
-            JOptionPane.showMessageDialog(this,
-                    "The file "+file.getName()+
-				    " is not valid for this Theme Element.", 
-                    "Error", JOptionPane.ERROR_MESSAGE);
-            return false;
-         }
-      }
-		
-   	  // Test the chosen file's length against the maximum and recommended
-      // filesize...
-      long len = file.length();
-
-      // When the element is not yet in the MTF, a new one is built only to look up size limits; it
-      // is not added. If construction throws, null is passed on.
-      ThemeElement te = mtf.getThemeElement(themeData.name);
-      if(te == null)
-      	try 
-        {
-           	te = new ThemeElement(themeData.name);
-        } 
-        catch(Exception e) {}
-	  if(len > 
-	  	mtf.getMaximumFileSize(te)) 
-	  {
-        reportError("The image file size exceeds the maximum file size "+
-					"for this theme.");
-        return false;
-      } 
-	
-	  // Exceeding the recommended size only warns; the file is still accepted.
-	  if(len > 
-   		 mtf.getRecommendedFileSize(te)) 
-   	  {
-	    reportWarning("The image file size exceeds the recommended file "+
-	 					"size for this theme.");
-      }
-		
 	  // An existing Media object is reused, so setFile changes the instance already handed out by
 	  // getMedia.
 	  if(currentMedia == null) 
@@ -405,19 +345,7 @@ public class ImageEditor extends MediaEditor
       if(currentFile != null) {
 	    filename.setText(currentFile.getName());
         len = currentFile.length();
-		for(int i = 0; i<fileFilters.length;i++) 
-		{
-	    	if(fileFilters[i].accept(currentFile) 
-				&& !"All supported types.".equals(
-					fileFilters[i].getDescription())) 
-			{
-		    	type = fileFilters[i].getDescription();
-                // Drops a trailing parenthesis and the character before it: "GIF image (*.gif)"
-                // becomes "GIF image". A description starting with "(" is kept whole.
-                if(type.indexOf("(")>0)
-                   type = type.substring(0,type.indexOf("(")-1);
-			}
-		}
+		type = fileTypeOf(currentFile);
       }
 	  infoLabels[FTYPE].setText(type);
 	  infoLabels[FRAMES].setText("n/a");

@@ -98,8 +98,11 @@ public abstract class MediaEditor extends JComponent
             }
             fchooser.addChoosableFileFilter(fileFilters[i]);
         }
-        // Each addChoosableFileFilter makes that filter current, so without a default the last one
-        // added stays selected.
+        // The MIDI filter, where there is one, is the default. Each addChoosableFileFilter makes
+        // that filter current, so without a default the last one added stays selected.
+        if (ff != null) {
+            defaultFileFilter = ff;
+        }
         if (defaultFileFilter != null) {
             fchooser.setFileFilter(defaultFileFilter);
         }
@@ -163,6 +166,99 @@ public abstract class MediaEditor extends JComponent
     
     // returns if file was successfully handled or not:
     protected abstract boolean handleFileSelected(File f);
+
+    /**
+     * Checks run in order: exists, not a directory, accepted extension, maximum size, recommended
+     * size. Every rejection returns false before the editor's media is touched, so the previous
+     * choice stays in place. kind names the media in the size messages.
+     */
+    protected boolean acceptFile(File file, String kind)
+    {
+	  boolean validMediaExtension = false;
+      // Do some error Checking here.
+	  if(!file.exists()) {
+            JOptionPane.showMessageDialog(this,
+                    "The file "+file.getName()+" doesn't exist!", 
+                    "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+	  }
+
+  	  if(file.isDirectory()) {
+		return false;
+	  }
+      else 
+      {
+         for(int i = 0;i<fileFilters.length;i++) 
+         {
+   	   		if(fileFilters[i].accept(file))
+			{
+   				validMediaExtension = true;
+   				break;
+			}
+		 }
+
+		 if(!validMediaExtension) {
+       		filename.setText("");
+            JOptionPane.showMessageDialog(this,
+                    "The file "+file.getName()+
+				    " is not valid for this Theme Element.", 
+                    "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+         }
+      }
+		
+   	  // Test the chosen file's length against the maximum and recommended
+      // filesize...
+      long len = file.length();
+
+      // When the element is not yet in the MTF, a new one is built only to look up size limits; it
+      // is not added. If construction throws, null is passed on.
+      ThemeElement te = mtf.getThemeElement(themeData.name);
+      if(te == null)
+      	try 
+        {
+           	te = new ThemeElement(themeData.name);
+        } 
+        catch(Exception e) {}
+	  if(len > 
+	  	mtf.getMaximumFileSize(te)) 
+	  {
+        reportError("The "+kind+" file size exceeds the maximum file size "+
+					"for this theme.");
+        return false;
+      } 
+	
+	  // Exceeding the recommended size only warns; the file is still accepted.
+	  if(len > 
+   		 mtf.getRecommendedFileSize(te)) 
+   	  {
+	    reportWarning("The "+kind+" file size exceeds the recommended file "+
+	 					"size for this theme.");
+      }
+      return true;
+    }
+
+    /**
+     * The shown type is the last accepting filter other than "All supported types.", or "n/a".
+     */
+    protected String fileTypeOf(File f)
+    {
+        String type = "n/a";
+		for(int i = 0; i<fileFilters.length;i++) 
+		{
+	    	if(fileFilters[i].accept(f) 
+				&& !"All supported types.".equals(
+					fileFilters[i].getDescription())) 
+			{
+		    	type = fileFilters[i].getDescription();
+                // Drops a trailing parenthesis and the character before it: "GIF image (*.gif)"
+                // becomes "GIF image". A description starting with "(" is kept whole.
+                if(type.indexOf("(")>0)
+                   type = type.substring(0,type.indexOf("(")-1);
+			}
+		}
+        return type;
+    }
 
     /**
      * Units switch only above 1024, so 1024 gives "1024 bytes". Decimals are cut off, not rounded:

@@ -162,6 +162,8 @@ public class MediaManagerWindow extends JFrame implements MediaEditorListener
     {
         if ("Wallpaper".equals(data.name) || "Screen Saver".equals(data.name))
             return new ImageEditor();
+        if ("Ring Tone".equals(data.name))
+            return new SoundEditor();
         return null;
     }
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import com.ellarex.mtf.C650MTF;
 import com.ellarex.mtf.Media;
 import com.ellarex.mtf.ThemeElement;
+import com.ellarex.tools.mediamanager.sound.MidiPlayer;
+import com.ellarex.tools.mediamanager.sound.SoundTest;
+import com.ellarex.tools.mediamanager.sound.iMelody;
 
 import java.awt.Color;
 import java.awt.Dialog;
@@ -133,6 +136,35 @@ public class ThemeViewTest
             assertEquals(40, eds[i].imgScreen.selectedImage.getWidth(null));
             assertEquals(30, eds[i].imgScreen.selectedImage.getHeight(null));
         }
+    }
+
+    @Test
+    public void ringTonesAreSavedAndPlayAgainFromTheTheme() throws Exception
+    {
+        openC650();
+        SoundEditor ring = (SoundEditor)editor("Ring Tone");
+        File imy = tmp.newFile("ring.imy"), mid = tmp.newFile("ring.mid");
+        Files.write(imy.toPath(), SoundTest.imelody("BEAT:120\r\n", "c2d2e1"));
+        Files.write(mid.toPath(), SoundTest.midi(3));
+        Class[] players = {iMelody.class, MidiPlayer.class};
+        long[] lengths = {2000, 1500};
+        File[] files = {imy, mid};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(ring.handleFileSelected(files[i]));
+            assertEquals(players[i], ring.player.getClass());
+            File theme = new File(tmp.getRoot(), i + ".mtf");
+            w.fileName.setText(theme.getPath());
+            w.saveLink.fireActionPerformed(w.saveLink);
+            C650MTF read = new C650MTF(theme);
+            assertArrayEquals(Files.readAllBytes(files[i].toPath()), read.getThemeElement("Ring Tone").getMedia().getData());
+
+            w.open(theme);
+            assertEquals(players[i], ring.player.getClass());
+            assertEquals(lengths[i], ring.player.getLength(), 20);
+            assertEquals(ring.player.getLength() / 1000.0 + " s", ring.infoLabels[1].getText());
+        }
+        w.backLink.fireActionPerformed(w.backLink);
+        assertNull(ring.player);
     }
 
     @Test
