@@ -1,11 +1,9 @@
 package com.ellarex.tools.mediamanager.ui;
 
 import com.ellarex.mtf.FileType;
-import com.ellarex.mtf.InvalidMediaException;
 import com.ellarex.mtf.MTF;
 import com.ellarex.mtf.Media;
 import com.ellarex.mtf.ThemeElement;
-import com.ellarex.mtf.ThemeElementNotSupportedException;
 import com.ellarex.tools.mediamanager.util.ResourceManager;
 import com.ellarex.tools.mediamanager.util.ThemeElementData;
 import com.ellarex.tools.mediamanager.util.WBMPFile;
@@ -32,8 +30,6 @@ import javax.swing.JPanel;
 public class ImageEditor extends MediaEditor 
 {
    ImageScreen imgScreen;
-   Media currentMedia;
-   File currentFile;
 
    public ImageEditor() 
    {
@@ -91,11 +87,6 @@ public class ImageEditor extends MediaEditor
           fchooser.setFileFilter(defaultFileFilter);
    }
 
-   public Media getMedia() 
-   {
-      return currentMedia;
-   }
-
    /**
     * A file on disk takes precedence; otherwise the stored bytes are decoded, picking WBMP by the
     * file name, and with no file the name is "" so the toolkit decoder is used. Listeners are
@@ -150,27 +141,6 @@ public class ImageEditor extends MediaEditor
          updateImageInfo();
       }
    	  fireMediaChanged();
-   }
-
-   /**
-    * Stores media only when a file has been chosen, into the given MTF, creating the theme element
-    * if absent. Always returns true.
-    */
-   public boolean addMedia(MTF mtf) 
-          throws InvalidMediaException, ThemeElementNotSupportedException 
-   {
-      if(currentFile != null) 
-      {
-        ThemeElement te = mtf.getThemeElement(themeData.name);
-        if(te == null) 
-        {
-           	te = new ThemeElement(themeData.name);
-            mtf.addThemeElement(te);
-        }
-        if(te != null)
-          te.setMedia(currentMedia);
-      }
-      return true;
    }
 
    /**

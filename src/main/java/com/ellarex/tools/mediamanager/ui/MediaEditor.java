@@ -124,9 +124,26 @@ public abstract class MediaEditor extends JComponent
         }
     }
     
-    // adds the current media to the MTF.
-    //@returns if the media was added or not
-    public abstract boolean addMedia(MTF mtf) throws InvalidMediaException, ThemeElementNotSupportedException;
+    // the chosen media, and its file
+    Media currentMedia;
+    File currentFile;
+
+    /**
+     * Adds the current media to the MTF, creating the theme element if absent, only when a file
+     * has been chosen. Always returns true.
+     */
+    public boolean addMedia(MTF mtf) throws InvalidMediaException, ThemeElementNotSupportedException
+    {
+        if (currentFile != null) {
+            ThemeElement te = mtf.getThemeElement(themeData.name);
+            if (te == null) {
+                te = new ThemeElement(themeData.name);
+                mtf.addThemeElement(te);
+            }
+            te.setMedia(currentMedia);
+        }
+        return true;
+    }
 
     
     private void createFileChooserControl() {
@@ -162,7 +179,9 @@ public abstract class MediaEditor extends JComponent
     // to be overridden by subclasses:
     public void term() {}
     public abstract void setMedia(Media m);
-    public abstract Media getMedia();
+    public Media getMedia() {
+        return currentMedia;
+    }
     
     // returns if file was successfully handled or not:
     protected abstract boolean handleFileSelected(File f);

@@ -1,11 +1,9 @@
 package com.ellarex.tools.mediamanager.ui;
 
 import com.ellarex.mtf.FileType;
-import com.ellarex.mtf.InvalidMediaException;
 import com.ellarex.mtf.MTF;
 import com.ellarex.mtf.Media;
 import com.ellarex.mtf.ThemeElement;
-import com.ellarex.mtf.ThemeElementNotSupportedException;
 import com.ellarex.tools.mediamanager.sound.JMFPlayer;
 import com.ellarex.tools.mediamanager.sound.MidiPlayer;
 import com.ellarex.tools.mediamanager.sound.Player;
@@ -30,8 +28,6 @@ import javax.swing.JLabel;
  */
 public class SoundEditor extends MediaEditor
 {
-   Media currentMedia;
-   File currentFile;
    Player player;
 
    public void setData(ThemeElementData data, MTF mtf)
@@ -86,11 +82,6 @@ public class SoundEditor extends MediaEditor
            setMedia(te.getMedia());
    }
 
-   public Media getMedia()
-   {
-      return currentMedia;
-   }
-
    /**
     * Media from an opened MTF plays from its bytes; null clears the editor and its player.
     */
@@ -103,25 +94,6 @@ public class SoundEditor extends MediaEditor
          createPlayer();
       updateSoundInfo();
       fireMediaChanged();
-   }
-
-   /**
-    * As ImageEditor's: stores the media only when one has been chosen.
-    */
-   public boolean addMedia(MTF mtf)
-          throws InvalidMediaException, ThemeElementNotSupportedException
-   {
-      if(currentFile != null)
-      {
-        ThemeElement te = mtf.getThemeElement(themeData.name);
-        if(te == null)
-        {
-            te = new ThemeElement(themeData.name);
-            mtf.addThemeElement(te);
-        }
-        te.setMedia(currentMedia);
-      }
-      return true;
    }
 
    protected boolean handleFileSelected(File file)
