@@ -101,14 +101,10 @@ public class SoundEditor extends MediaEditor
       if(!acceptFile(file, "sound"))
          return false;
 
-      closePlayer();
       if(currentMedia == null)
          currentMedia = new Media();
       currentMedia.setFile(file);
-      currentFile = file;
-      createPlayer();
-      updateSoundInfo();
-      fireMediaChanged();
+      setMedia(currentMedia);
       return true;
    }
 
