@@ -385,13 +385,18 @@ public abstract class MTF
 	  if (themeElements.size() == 0)
 		 throw new IOException("MTF file must have at least one theme element.");
 
-		ThemeElement[] list = new ThemeElement[themeElements.size()];
+		ThemeElement[] list;
 		int i = 0;
 	  // The size table, name table and bodies are all written in this one list order, which keeps
-	  // them aligned with each other.
-	  Enumeration e = themeElements.elements();
+	  // them aligned with each other. Holding the table's lock keeps other threads from adding or
+	  // removing elements while the list is taken.
+	  synchronized (themeElements)
+	  {
+		list = new ThemeElement[themeElements.size()];
+		Enumeration e = themeElements.elements();
 		while (e.hasMoreElements())
 			list[i++] = (ThemeElement)e.nextElement();
+	  }
 
 	  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	  DataOutputStream out = new DataOutputStream(bytes);
@@ -402,6 +407,8 @@ public abstract class MTF
 
 	  for (i = 0; i < list.length; i++)
 	  {
+			if (list[i].getMedia().getData() == null)
+				throw new IOException("Cannot read " + list[i].getMedia().getFile());
 			out.writeInt(list[i].getMedia().getData().length);
 	  }
 	  for (i = 0; i < list.length; i++)
@@ -433,8 +440,14 @@ public abstract class MTF
 	  // The whole file is built in memory first. FileOutputStream truncates any existing file only
 	  // at this point.
 	  FileOutputStream fos = new FileOutputStream(file);
-	  fos.write(data, 0, data.length);
-	  fos.close();
+	  try
+	  {
+		 fos.write(data, 0, data.length);
+	  }
+	  finally
+	  {
+		 fos.close();
+	  }
 	  return data.length;
    }
 
@@ -518,16 +531,16 @@ public abstract class MTF
 		public int read(byte[] b) throws IOException
 		{
 			int c = super.read(b);
-			for (int i = 0; i < b.length; i++)
-				bytecount += b[i];
+			for (int i = 0; i < c; i++)
+				bytecount += b[i] & 0xFF;
 			return c;
 		}
 
 		public int read(byte[] b, int off, int len) throws IOException
 		{
 			int c = super.read(b, off, len);
-			for (int i = off; i < off + len; i++)
-				bytecount += b[i];
+			for (int i = off; i < off + c; i++)
+				bytecount += b[i] & 0xFF;
 			return c;
 		}
 

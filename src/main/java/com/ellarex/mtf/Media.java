@@ -57,6 +57,7 @@ public class Media
 	/**
 	 * Returns this media's data or loads it from the
 	 * media file if data was not initialized yet.
+	 * Returns null if the media file cannot be read.
 	 */
 	public byte[] getData()
 	{
@@ -115,20 +116,20 @@ public class Media
 	{
 		if (file != null)
 		{
-			try
+			try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file)))
 			{
-				java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file));
 				byte[] b = new byte[(int)file.length()];
 				in.readFully(b);
 				return b;
 			}
 			catch (IOException ex)
 			{
-				// Ok, error silently
+				// Null is not cached, so the next getData reads the file again.
+				return null;
 			}
 		}
 
-		// Returns an empty array, never null, when there is no file or the read fails.
+		// Returns an empty array when there is no file, and null when its read fails.
 		return new byte[0];
 	}
 }

@@ -94,7 +94,7 @@ public class ThemeElement
 
    public String toString()
    {
-      return name+"("+media.toString()+")";
+      return name+"("+media+")";
    }
 
    public int getType()

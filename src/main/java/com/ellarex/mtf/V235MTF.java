@@ -1,6 +1,8 @@
 package com.ellarex.mtf;
 
 import java.awt.Image;
+import java.awt.Label;
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.image.FilteredImageSource;
 import java.io.File;
@@ -71,12 +73,19 @@ public class V235MTF
    }
 
 	public Image filterImage(Image origImage) {
-		// This returns at once, with no MediaTracker wait, so pixels are produced later and width
-		// and height may read -1 until then.
-		return Toolkit.getDefaultToolkit().createImage(
+		Image finalImage = Toolkit.getDefaultToolkit().createImage(
 					new FilteredImageSource(
 								origImage.getSource(),
 								new RGBColorImageFilter()));
+		// Block until the filtered image is fully produced, since createImage works asynchronously.
+		MediaTracker dummy = new MediaTracker(new Label());
+		dummy.addImage(finalImage,0);
+		try {
+			dummy.waitForID(0);
+		} catch (InterruptedException e) {
+			// nothing to do here
+		}
+		return finalImage;
    }
 
    public int getMaxMTFFileSize()

@@ -2,9 +2,15 @@ package com.ellarex.mtf;
 
 import static org.junit.Assert.*;
 
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +81,56 @@ public class MTFTest
         b[0] = 'X';
         Files.write(f.toPath(), b);
         assertRefused(f, "Invalid MTF file");
+    }
+
+    @Test
+    public void headerSumTakesBytesAsUnsignedAndOnlyThoseRead() throws Exception
+    {
+        File f = tmp.newFile("sum");
+        Files.write(f.toPath(), new byte[] {(byte)200, 1, 2});
+        byte[] b = new byte[10];
+        b[5] = 100;
+        try (MTF.ByteCounterInputStream in = new MTF.ByteCounterInputStream(null, f)) {
+            assertEquals(3, in.read(b, 0, 10));
+            assertEquals(203, in.getByteCount());
+        }
+        try (MTF.ByteCounterInputStream in = new MTF.ByteCounterInputStream(null, f)) {
+            assertEquals(3, in.read(b));
+            assertEquals(203, in.getByteCount());
+        }
+    }
+
+    @Test
+    public void unreadableMediaFailsTheSaveAndIsReadAgainLater() throws Exception
+    {
+        File media = new File(tmp.getRoot(), "later.gif");
+        C330MTF mtf = new C330MTF();
+        mtf.setFile(new File(tmp.getRoot(), "t.mtf"), false);
+        ThemeElement te = new ThemeElement(ThemeElement.TYPE_WALLPAPER);
+        Media m = new Media();
+        m.setFile(media);
+        te.setMedia(m);
+        mtf.addThemeElement(te);
+        try {
+            mtf.save();
+            fail("saved a missing file");
+        } catch (IOException e) {
+            assertEquals("Cannot read " + media, e.getMessage());
+        }
+        assertFalse(mtf.getFile().exists());
+        Files.write(media.toPath(), new byte[] {5, 6});
+        mtf.save();
+        assertArrayEquals(new byte[] {5, 6}, new C330MTF(mtf.getFile()).getThemeElement("Wallpaper").getMedia().getData());
+    }
+
+    @Test
+    public void v235FilteredImageIsReadyAtOnce() throws Exception
+    {
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        Image img = new V235MTF().filterImage(Toolkit.getDefaultToolkit().createImage(gif.toByteArray()));
+        assertEquals(40, img.getWidth(null));
+        assertEquals(30, img.getHeight(null));
     }
 
     @Test

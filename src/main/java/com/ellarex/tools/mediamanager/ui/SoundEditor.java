@@ -200,7 +200,7 @@ public class SoundEditor extends MediaEditor
          type = fileTypeOf(currentFile);
       }
       // File.length() is 0 for a missing file, so media from an MTF falls back to its byte count.
-      if(len == 0 && currentMedia != null)
+      if(len == 0 && currentMedia != null && currentMedia.getData() != null)
          len = currentMedia.getData().length;
       infoLabels[0].setText(type);
       infoLabels[1].setText(player == null ? "n/a" : player.getLength() / 1000.0 + " s");
