@@ -26,9 +26,9 @@ public class ExtensionFileFilter extends FileFilter
       String e = null;
       String s = f.getName();
       e = s;
-      // The extension is everything from the first dot, so "photo.v2.gif" yields ".v2.gif" and
-      // will not match ".gif"; a name with no dot is compared whole.
-      int i = s.indexOf(".");
+      // The extension is everything from the last dot, so "photo.v2.gif" yields ".gif"; a name
+      // with no dot is compared whole.
+      int i = s.lastIndexOf(".");
       if(i >=0) 
          e = s.substring(i);
       

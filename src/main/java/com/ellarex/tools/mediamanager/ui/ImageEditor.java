@@ -56,11 +56,6 @@ public class ImageEditor extends MediaEditor
        imgControls.setBounds(150, 95, 200, 100);
        add(imgControls);
 
-       // Forcably select the image if we have one already
-       ThemeElement te = mtf.getThemeElement(data.name);
-       if(te != null) 
-       	   setMedia(te.getMedia());
-
        // Removing accept-all leaves only the supported types selectable in the chooser.
        fchooser.removeChoosableFileFilter(
                fchooser.getAcceptAllFileFilter());
@@ -85,6 +80,12 @@ public class ImageEditor extends MediaEditor
 
        if(defaultFileFilter != null) 
           fchooser.setFileFilter(defaultFileFilter);
+
+       // Forcably select the image if we have one already; a file on disk is checked against
+       // the filters above.
+       ThemeElement te = mtf.getThemeElement(data.name);
+       if(te != null) 
+       	   setMedia(te.getMedia());
    }
 
    /**
@@ -123,7 +124,9 @@ public class ImageEditor extends MediaEditor
                                 wbmp.getImageData(), 
                                 0, wbmp.getWidth());
                       img = createImage(s2);
-                } catch (IOException ioe) {}
+                } catch (IOException ioe) {
+                   reportError("The image "+m.getName()+" cannot be read: "+ioe.getMessage());
+                }
              }
              else 
                  img = 
@@ -173,13 +176,18 @@ public class ImageEditor extends MediaEditor
 
    /**
     * Checks run in order: exists, not a directory, accepted extension, maximum size, recommended
-    * size. Every rejection returns before currentMedia is touched, so the previous choice stays in
-    * place.
+    * size, readable image. Every rejection returns before currentMedia is touched, so the previous
+    * choice stays in place.
     */
    protected boolean handleFileSelected(File file)
    {
       if(!acceptFile(file, "image"))
          return false;
+      Image img = loadImage(file);
+      if(img == null) {
+         reportError("The file "+file.getName()+" is not a valid image.");
+         return false;
+      }
 
 	  // An existing Media object is reused, so setFile changes the instance already handed out by
 	  // getMedia.
@@ -187,15 +195,14 @@ public class ImageEditor extends MediaEditor
 		currentMedia = new Media();
 
 	  currentMedia.setFile(file);
-      Image img = loadImage(file);
       imageSelected(img, file);
 	  fireMediaChanged();
 	  return true;
    }
 
 	/**
-	 * Returns null when the bytes cannot be read; WBMP is chosen by a case-insensitive ".wbmp" or
-	 * ".wbm" suffix.
+	 * Returns null when the bytes cannot be read or a WBMP cannot be decoded; WBMP is chosen by a
+	 * case-insensitive ".wbmp" or ".wbm" suffix.
 	 */
 	private Image loadImage(File f) 
     {

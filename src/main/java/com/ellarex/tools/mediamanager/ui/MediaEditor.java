@@ -68,6 +68,7 @@ public abstract class MediaEditor extends JComponent
 
     public void setData(ThemeElementData data, MTF mtf)
     {
+        themeData = data;
         this.mtf = mtf;
     }
     
@@ -310,18 +311,16 @@ public abstract class MediaEditor extends JComponent
     }
     
     /**
-     * Any exception is swallowed. A file that cannot be opened yields an empty array, and a failed
-     * read yields the bytes read so far.
+     * Returns null when the file cannot be opened or read.
      */
     public static byte[] loadMedia(File f) {
         byte[] result = null;
         final int BUF = 1024;
         
-        try {
+        try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(f))) {
             byte[] buffer = new byte[BUF];
             result = new byte[0];
             
-            BufferedInputStream is = new BufferedInputStream(new FileInputStream(f));
             int count = 0;
             // Each pass allocates a new array one chunk larger and copies the old contents into
             // it.
@@ -331,8 +330,8 @@ public abstract class MediaEditor extends JComponent
                 System.arraycopy(temp, 0, result, 0, temp.length);
                 System.arraycopy(buffer, 0, result, temp.length, count);
             }
-            is.close();
         } catch (Exception err) {
+            result = null;
         }
         return result;
     }

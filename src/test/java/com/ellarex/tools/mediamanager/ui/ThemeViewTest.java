@@ -8,6 +8,7 @@ import com.ellarex.mtf.ThemeElement;
 import com.ellarex.tools.mediamanager.sound.MidiPlayer;
 import com.ellarex.tools.mediamanager.sound.SoundTest;
 import com.ellarex.tools.mediamanager.sound.iMelody;
+import com.ellarex.tools.mediamanager.util.ThemeElementData;
 
 import java.awt.Color;
 import java.awt.Dialog;
@@ -136,6 +137,32 @@ public class ThemeViewTest
             assertEquals(40, eds[i].imgScreen.selectedImage.getWidth(null));
             assertEquals(30, eds[i].imgScreen.selectedImage.getHeight(null));
         }
+    }
+
+    @Test
+    public void editorsTakeAThemeThatAlreadyHoldsMedia() throws Exception
+    {
+        openC650();
+        File gif = picture("wall.gif", "gif", BufferedImage.TYPE_INT_RGB);
+        ThemeElement te = new ThemeElement(ThemeElement.TYPE_WALLPAPER);
+        Media m = new Media();
+        m.setFile(gif);
+        te.setMedia(m);
+        w.mtf.addThemeElement(te);
+        ThemeElementData data = editor("Wallpaper").getThemeElementData();
+
+        ImageEditor ed = new ImageEditor();
+        ed.setData(data, w.mtf);
+        assertEquals(gif, ed.currentFile);
+        assertEquals(40, ed.imgScreen.selectedImage.getWidth(null));
+
+        MediaEditor base = new MediaEditor() {
+            public void setMedia(Media media) { currentMedia = media; }
+            protected boolean handleFileSelected(File f) { return false; }
+        };
+        base.setData(data, w.mtf);
+        base.setData(w.mtf);
+        assertSame(m, base.getMedia());
     }
 
     @Test

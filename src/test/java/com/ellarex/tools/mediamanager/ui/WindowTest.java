@@ -29,12 +29,12 @@ public class WindowTest
     }
 
     @Test
-    public void extensionFilterMatchesFromTheFirstDot()
+    public void extensionFilterMatchesFromTheLastDot()
     {
         ExtensionFileFilter list = new ExtensionFileFilter(new FileType(".jpg,.jpeg", "JPEG"));
         assertTrue(list.accept(new File("photo.JPEG")));
         assertFalse(list.accept(new File("photo.gif")));
-        assertFalse(list.accept(new File("photo.v2.jpg")));
+        assertTrue(list.accept(new File("photo.v2.jpg")));
         ExtensionFileFilter one = new ExtensionFileFilter(new FileType(".imy", "iMelody"));
         assertTrue(one.accept(new File("song.IMY")));
         assertFalse(one.accept(new File("imy")));
