@@ -34,14 +34,17 @@ public class JMFPlayer extends Player implements ControllerListener {
      * @param audiodata the data to be played, something that JMF recognizes
      */
     public void parseData(byte [] audiodata) throws java.io.IOException {
+        // A player from an earlier call is closed before it is replaced.
+        close();
+        player = null;
         if (audiodata == null) {
-            player = null;
             return;
         }
 
         // We write the data to disk and play the file.
-        if (!currentFile.exists()) {
-            // This runs only when currentFile does not exist. The suffix is taken from its name so
+        if (!currentFile.exists() || currentFile == tmpFile) {
+            // This runs when currentFile does not exist, or is the temp copy of earlier data. The
+            // suffix is taken from its name so
             // JMF can choose a handler by extension. For example, "tune.wav" gives ".wav", while a
             // name with no dot, or only a leading dot, keeps ".mp3".
             String suffix = ".mp3";
@@ -50,12 +53,16 @@ public class JMFPlayer extends Player implements ControllerListener {
                 suffix = currentFile.getName().substring(idx);
             }
             tmpFile = File.createTempFile("jmfplay", suffix);
-            // From here on currentFile names the temp copy, so a later parseData call finds it
-            // present and builds the player from it without writing again.
+            // From here on currentFile names the temp copy, so a later parseData call writes its
+            // own data to a new one.
             currentFile = tmpFile;
             FileOutputStream fos = new FileOutputStream(currentFile);
-            fos.write(audiodata, 0, audiodata.length);
-            fos.close();
+            try {
+                fos.write(audiodata, 0, audiodata.length);
+            }
+            finally {
+                fos.close();
+            }
             // The temp file is only removed when the JVM exits.
             tmpFile.deleteOnExit();
         }
@@ -72,7 +79,7 @@ public class JMFPlayer extends Player implements ControllerListener {
         currentFile = file;
     }
 
-    private void createPlayer() {
+    private void createPlayer() throws IOException {
         URL url = null;
         try {
             if ((url = currentFile.toURL()) == null) {
@@ -89,19 +96,19 @@ public class JMFPlayer extends Player implements ControllerListener {
         } 
         catch (MalformedURLException urlEx) 
         {
-            System.err.println("Invalid media file URL!");
+            throw new IOException("Invalid media file URL!");
         }
         catch (NoPlayerException noPlayerEx) 
         {
-            System.err.println("Media Player could not be found!");
+            throw new IOException("Media Player could not be found!");
         }
         catch (CannotRealizeException realizeEx) 
         {
-            System.err.println("Media Player could not be realized!");
+            throw new IOException("Media Player could not be realized!");
         }
         catch (IOException ioEx) 
         {
-            System.err.println("IO exception creating player for " + url);
+            throw new IOException("IO exception creating player for " + url);
         }
     }
 
@@ -185,6 +192,8 @@ public class JMFPlayer extends Player implements ControllerListener {
         if (player != null) {
             player.stop();
             player.deallocate();
+            player.close();
+            player.removeControllerListener(this);
         }
     }
 

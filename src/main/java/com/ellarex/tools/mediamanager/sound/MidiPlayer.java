@@ -83,10 +83,12 @@ public class MidiPlayer extends Player implements MetaEventListener {
     public void play() throws IOException {
         // This needs a prior successful parseData with non-null data so that sequencer is set.
         sequencer.start();
-        // meta() wakes this on end of track.
+        // meta() wakes this on end of track, and the sequencer has stopped by its last one.
         synchronized (this) {
             try {
-                wait();
+                while (sequencer.isRunning()) {
+                    wait();
+                }
             }
             catch (InterruptedException ie) {
             }

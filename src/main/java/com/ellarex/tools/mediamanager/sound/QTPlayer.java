@@ -40,14 +40,18 @@ public class QTPlayer extends Player {
         }
 
         // We write the data to disk and play the file.
-        if (!currentFile.exists()) {
+        if (!currentFile.exists() || currentFile == tmpFile) {
             // The suffix is always ".mp3" here, whatever the source name.
             tmpFile = File.createTempFile("qtplay", ".mp3");
-            // currentFile now names the temp copy, so a later parseData call finds it present.
+            // currentFile now names the temp copy, so a later parseData call writes a new one.
             currentFile = tmpFile;
             FileOutputStream fos = new FileOutputStream(currentFile);
-            fos.write(audiodata, 0, audiodata.length);
-            fos.close();
+            try {
+                fos.write(audiodata, 0, audiodata.length);
+            }
+            finally {
+                fos.close();
+            }
             tmpFile.deleteOnExit();
         }
 
@@ -61,7 +65,7 @@ public class QTPlayer extends Player {
         currentFile = file;
     }
 
-    private void createPlayer() {
+    private void createPlayer() throws IOException {
         URL url = null;
         String urlString = null;
         try {
@@ -93,11 +97,10 @@ public class QTPlayer extends Player {
         }
         catch (MalformedURLException u) 
         {
-            System.out.println("Invalid media file URL!");
+            throw new IOException("Invalid media file URL!");
         }
         catch (QTException qte) {
-            System.out.println("Couldn't get a QT Movie from " + urlString);
-            qte.printStackTrace();
+            throw new IOException("Couldn't get a QT Movie from " + urlString, qte);
         }
     }
 

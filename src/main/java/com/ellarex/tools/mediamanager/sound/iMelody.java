@@ -231,11 +231,11 @@ public class iMelody extends Player {
  
     public void parseData(byte [] data) throws IOException {
         // The melody, length and position are reset even if the data then fails to parse.
-        playList.setSize(0);
-        length=0;
         if (playing) { 
             stop();
         }
+        playList.setSize(0);
+        length=0;
         rewind();
         if (data == null) {
             return;
@@ -288,6 +288,9 @@ public class iMelody extends Player {
         // other keys are ignored until MELODY.
         while (true) {
             s = in.readLine();
+            if (s == null) {
+                throw new IOException("Invalid iMelody file");
+            }
             // what if there is more than one line of notes?
             if (s.length() == 0 || Character.isWhitespace(s.charAt(0))) {
                 continue;
@@ -312,7 +315,11 @@ public class iMelody extends Player {
                         parseMelody(val, 7, 4);
                     } catch (IndexOutOfBoundsException iobex) {
                     }
-                    val = in.readLine().trim();
+                    val = in.readLine();
+                    if (val == null) {
+                        throw new IOException("Invalid iMelody file");
+                    }
+                    val = val.trim();
                 }
                 while ((!val.startsWith("END:")));
                 break;
@@ -347,7 +354,7 @@ public class iMelody extends Player {
      */
     Vector playList = new Vector();
     long length;
-    boolean playing;
+    volatile boolean playing;
     int current;
 
     /**
@@ -566,6 +573,11 @@ public class iMelody extends Player {
     long elapsed=0;
 
     /**
+     * The timer of the latest play(); the loop and timer of an earlier one end when it changes.
+     */
+    volatile timer clock;
+
+    /**
      * start playing the media and block until it either
      * finishes or IO error occurs
      *
@@ -577,10 +589,12 @@ public class iMelody extends Player {
         playing = true;
 
         timer t = new timer();
+        clock = t;
         t.start();
       
         // current advances with i, so stopping and then playing again continues at the next note.
-        for (int i=current; playing && i < playList.size(); i++, current++) {
+        // A play() started since then has its own clock, and this loop ends.
+        for (int i=current; playing && clock == t && i < playList.size(); i++, current++) {
             Note n = (Note)playList.elementAt(i);
             // The octave must be set first because Key reads the outer octave field.
             setOctave(n.octave);
@@ -591,7 +605,9 @@ public class iMelody extends Player {
                 n.key.play(n.volume, n.duration);
             }
         }
-        playing = false;
+        if (clock == t) {
+            playing = false;
+        }
     }
 
     
@@ -638,7 +654,7 @@ public class iMelody extends Player {
      */
     class timer extends Thread {
         public void run() {
-            while (playing) {
+            while (playing && clock == this) {
                 try {
                     sleep(100);
                 }

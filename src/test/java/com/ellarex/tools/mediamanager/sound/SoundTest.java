@@ -3,7 +3,9 @@ package com.ellarex.tools.mediamanager.sound;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
@@ -94,6 +96,23 @@ public class SoundTest
             assertTrue(e.getMessage(), e.getMessage().startsWith("file format not supported"));
         } finally {
             p.close();
+        }
+    }
+
+    @Test
+    public void quickTimeRefusesWhatItCannotOpen() throws Exception
+    {
+        QTPlayer p = new QTPlayer();
+        File folder = Files.createTempDirectory("qt").toFile();
+        p.setFile(folder);
+        try {
+            p.parseData(new byte[] {1});
+            fail();
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Couldn't get a QT Movie from file://"));
+        } finally {
+            p.close();
+            folder.delete();
         }
     }
 

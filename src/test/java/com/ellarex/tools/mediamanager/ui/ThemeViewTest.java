@@ -190,6 +190,12 @@ public class ThemeViewTest
             assertEquals(lengths[i], ring.player.getLength(), 20);
             assertEquals(ring.player.getLength() / 1000.0 + " s", ring.infoLabels[1].getText());
         }
+        File bad = tmp.newFile("bad.mp3");
+        Files.write(bad.toPath(), "not a sound".getBytes());
+        assertEquals("Error: Media Player could not be realized!", dialogOf(() -> ring.handleFileSelected(bad)));
+        SwingUtilities.invokeAndWait(() -> {});
+        assertNull(ring.player);
+
         w.backLink.fireActionPerformed(w.backLink);
         assertNull(ring.player);
     }
