@@ -44,9 +44,8 @@ public class JMFPlayer extends Player implements ControllerListener {
         // We write the data to disk and play the file.
         if (!currentFile.exists() || currentFile == tmpFile) {
             // This runs when currentFile does not exist, or is the temp copy of earlier data. The
-            // suffix is taken from its name so
-            // JMF can choose a handler by extension. For example, "tune.wav" gives ".wav", while a
-            // name with no dot, or only a leading dot, keeps ".mp3".
+            // suffix is taken from its name so JMF can choose a handler by extension. For example,
+            // "tune.wav" gives ".wav", while a name with no dot, or only a leading dot, keeps ".mp3".
             String suffix = ".mp3";
             int idx = currentFile.getName().lastIndexOf(".");
             if (idx > 0) {
