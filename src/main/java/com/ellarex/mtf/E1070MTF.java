@@ -67,21 +67,20 @@ public class E1070MTF extends C330MTF
     {
         // The filtered image is produced lazily. The tracker wait below makes sure it is finished
         // before it is returned.
-        Image newImage2 = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));
+        Image newImage = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));
         // The Label only fills the component argument that MediaTracker requires. It is never
         // shown.
-        MediaTracker MT2 = new MediaTracker(new Label());
-        MT2.addImage(newImage2, 0);
+        MediaTracker mt = new MediaTracker(new Label());
+        mt.addImage(newImage, 0);
         try
         {
             // An interrupt ends the wait early, and the image is then returned as it stands.
-            MT2.waitForID(0);
+            mt.waitForID(0);
         }
         catch (InterruptedException e)
         {
         }
-        ;
-        return newImage2;
+        return newImage;
     }
 
 

@@ -56,18 +56,18 @@ public class E375MTF extends C330MTF
     {
         // Blocks until the filtered image is fully produced. An interrupt cuts the wait short, and
         // the image is returned anyway.
-        Image newImage2 = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));    
+        Image newImage = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));    
         // The Label only satisfies MediaTracker's component argument.
-        MediaTracker MT2 = new MediaTracker(new Label());    
-        MT2.addImage(newImage2, 0);
+        MediaTracker mt = new MediaTracker(new Label());    
+        mt.addImage(newImage, 0);
         try
         {
-            MT2.waitForID(0);
+            mt.waitForID(0);
         }
         catch (InterruptedException e)
         {
-        };
-        return newImage2;
+        }
+        return newImage;
     }    
     
     public int getMaxMTFFileSize()

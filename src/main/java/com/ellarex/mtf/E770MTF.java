@@ -65,19 +65,19 @@ public class E770MTF extends C330MTF
     public Image filterImage(Image img)
     {
         // The filtered image is built lazily. The tracker wait makes it complete before return.
-        Image newImage2 = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));    
+        Image newImage = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));    
         // The Label only fills MediaTracker's required component and is never displayed.
-        MediaTracker MT2 = new MediaTracker(new Label());      
-        MT2.addImage(newImage2, 0);
+        MediaTracker mt = new MediaTracker(new Label());      
+        mt.addImage(newImage, 0);
         try
         {
             // An interrupt ends the wait early, and the image is then returned unfinished.
-            MT2.waitForID(0);
+            mt.waitForID(0);
         }
         catch (InterruptedException e)
         {
-        };
-        return newImage2;
+        }
+        return newImage;
     }
     
     public int getMaxMTFFileSize()

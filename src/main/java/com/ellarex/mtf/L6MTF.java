@@ -27,17 +27,17 @@ public class L6MTF extends C330MTF
     {
         // Blocks until the filtered image is fully produced. An interrupt stops the wait, and the
         // image is returned as it stands.
-        Image newImage2 = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));    
-        MediaTracker MT2 = new MediaTracker(new Label());    
-        MT2.addImage(newImage2, 0);
+        Image newImage = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));    
+        MediaTracker mt = new MediaTracker(new Label());    
+        mt.addImage(newImage, 0);
         try
         {
-            MT2.waitForID(0);
+            mt.waitForID(0);
         }
         catch (InterruptedException e)
         {
-        };
-        return newImage2;
+        }
+        return newImage;
     }
 
     /**

@@ -48,10 +48,10 @@ public class V980MTF extends C330MTF
 	                    new FilteredImageSource(img.getSource(), new RGBColorImageFilter()));
 	    // MediaTracker needs a Component, and a Label that is never shown serves for that. If the
 	    // wait is interrupted, the image is returned as it stands.
-	    MediaTracker MT = new MediaTracker(new Label()); 
-	    MT.addImage(result, 0);
+	    MediaTracker mt = new MediaTracker(new Label()); 
+	    mt.addImage(result, 0);
 	    try
-	    { MT.waitForID(0); }
+	    { mt.waitForID(0); }
 	    catch(InterruptedException ie)
 	    {
 	    }
