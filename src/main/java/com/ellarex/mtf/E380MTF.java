@@ -28,14 +28,14 @@ public class E380MTF extends C330MTF
 	
 	public E380MTF(File f) throws IOException
 	{
-		// The screen size is given as literals, 96 by 65, and audio types come from C330MTF. Only
-		// the image list is this class's own.
-		super(f, 96, 65, IMGFT, C330MTF.AUDFT);
+		// The screen size and audio types come from C330MTF. Only the image list is this class's
+		// own.
+		super(f, C330MTF.SCREEN_WIDTH, C330MTF.SCREEN_HEIGHT, IMGFT, C330MTF.AUDFT);
 	}
 
 	public E380MTF() throws IOException
     {
-        super(96, 65, IMGFT, C330MTF.AUDFT);
+        super(C330MTF.SCREEN_WIDTH, C330MTF.SCREEN_HEIGHT, IMGFT, C330MTF.AUDFT);
     }
 
     public Image filterImage(Image img)

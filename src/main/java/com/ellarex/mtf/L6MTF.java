@@ -13,14 +13,13 @@ public class L6MTF extends C330MTF
 
 	public L6MTF(File f) throws IOException
     {
-        // 128 and 160 repeat SCREEN_WIDTH and SCREEN_HEIGHT as literals, so change them together.
-        // IMGFT and AUDFT are static, so they are set before any constructor runs.
-        super(f, 128, 160, IMGFT, AUDFT);
+        // These statics are set before any constructor runs, so they may be passed to super.
+        super(f, SCREEN_WIDTH, SCREEN_HEIGHT, IMGFT, AUDFT);
     }
 
     public L6MTF() throws IOException
     {
-        super(128, 160, IMGFT, AUDFT);
+        super(SCREEN_WIDTH, SCREEN_HEIGHT, IMGFT, AUDFT);
     }
 
     public Image filterImage(Image img)
