@@ -38,20 +38,20 @@ class C330ImageFilter extends RGBImageFilter
         short blue = (short)(rgb & 0x000000ff);
         
         //First make the image gray scale:
-        short luminacne =
+        short luminance =
             (short)((red * RED_MULT + green * GREEN_MULT + blue * BLUE_MULT) / 1000);    
 
         
 	//Then make it to one of four colors, walk from most black to most white:
-        if ((luminacne > MAX_BLACK) && (luminacne <= MAX_DARK_GRAY))
+        if ((luminance > MAX_BLACK) && (luminance <= MAX_DARK_GRAY))
         {
             returnColor = returnColor | DK_GRAY;
         }
-        else if ((luminacne > MAX_DARK_GRAY) && (luminacne <= MAX_LIGHT_GRAY))
+        else if ((luminance > MAX_DARK_GRAY) && (luminance <= MAX_LIGHT_GRAY))
         {
             returnColor = returnColor | LT_GRAY;
         }
-        else if (luminacne > MAX_LIGHT_GRAY)
+        else if (luminance > MAX_LIGHT_GRAY)
         {
             returnColor = returnColor | WHITE;
         }        
