@@ -261,10 +261,10 @@ public abstract class MTF
    private void decompose() throws IOException
    {
 	  // Open the file and get two streams from it:
-	  // a ByteCounter stream to count bytes while
+	  // a ByteSum stream to sum the bytes while
 	  // reading, and a Data stream to wrap it and make it
 	  // easy to read bytes according to the MTF specs
-	  ByteCounterInputStream fis = new ByteCounterInputStream(this, file);
+	  ByteSumInputStream fis = new ByteSumInputStream(file);
 	  DataInputStream is = new DataInputStream(fis);
 
 	  try
@@ -307,11 +307,11 @@ public abstract class MTF
 			sb.setLength(0);
 		 }
 
-		 // Taken before the checksum is read, so the checksum's own bytes are not in the count.
+		 // Taken before the checksum is read, so the checksum's own bytes are not in the sum.
 		 // Only the low 16 bits are compared.
-		 long bc = fis.bytecount;
+		 long sum = fis.byteSum;
 		 short checksum = is.readShort();
-		 if (checksum != (short)(bc & 0xFFFF))
+		 if (checksum != (short)(sum & 0xFFFF))
 		 {
 			throw new IOException("MTF file is corrupt: checksum is invalid.");
 		 }
@@ -503,28 +503,26 @@ public abstract class MTF
    }
 
 	/**
-	 * An input stream that counts bytes read. Useful during
+	 * An input stream that sums the bytes read. Useful during
 	 * an MTF file decompose operation.
 	 */
-	static class ByteCounterInputStream extends FileInputStream
+	static class ByteSumInputStream extends FileInputStream
 	{
 		/**
-		 * A running sum of the values read, not a count of bytes. decompose compares its low 16
-		 * bits with the stored checksum.
+		 * A running sum of the values read. decompose compares its low 16 bits with the stored
+		 * checksum.
 		 */
-		long bytecount;
-		private final MTF owner;
+		long byteSum;
 
-		ByteCounterInputStream(MTF owner, File f) throws FileNotFoundException
+		ByteSumInputStream(File f) throws FileNotFoundException
 		{
 			super(f);
-			this.owner = owner;
 		}
 
 		public int read() throws IOException
 		{
 			int i = super.read();
-			bytecount += i;
+			byteSum += i;
 			return i;
 		}
 
@@ -532,7 +530,7 @@ public abstract class MTF
 		{
 			int c = super.read(b);
 			for (int i = 0; i < c; i++)
-				bytecount += b[i] & 0xFF;
+				byteSum += b[i] & 0xFF;
 			return c;
 		}
 
@@ -540,13 +538,13 @@ public abstract class MTF
 		{
 			int c = super.read(b, off, len);
 			for (int i = off; i < off + c; i++)
-				bytecount += b[i] & 0xFF;
+				byteSum += b[i] & 0xFF;
 			return c;
 		}
 
-		long getByteCount()
+		long getByteSum()
 		{
-			return bytecount;
+			return byteSum;
 		}
 	}
 }

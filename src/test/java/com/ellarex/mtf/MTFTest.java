@@ -90,13 +90,13 @@ public class MTFTest
         Files.write(f.toPath(), new byte[] {(byte)200, 1, 2});
         byte[] b = new byte[10];
         b[5] = 100;
-        try (MTF.ByteCounterInputStream in = new MTF.ByteCounterInputStream(null, f)) {
+        try (MTF.ByteSumInputStream in = new MTF.ByteSumInputStream(f)) {
             assertEquals(3, in.read(b, 0, 10));
-            assertEquals(203, in.getByteCount());
+            assertEquals(203, in.getByteSum());
         }
-        try (MTF.ByteCounterInputStream in = new MTF.ByteCounterInputStream(null, f)) {
+        try (MTF.ByteSumInputStream in = new MTF.ByteSumInputStream(f)) {
             assertEquals(3, in.read(b));
-            assertEquals(203, in.getByteCount());
+            assertEquals(203, in.getByteSum());
         }
     }
 
