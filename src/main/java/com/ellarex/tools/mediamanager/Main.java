@@ -271,7 +271,7 @@ public class Main
         for (Enumeration e = phoneList.elements(); e.hasMoreElements();) {
         	PhoneData temp = (PhoneData)e.nextElement();
         	if (temp.id.equalsIgnoreCase(phtype)) {
-        		p = (PhoneData)temp;
+        		p = temp;
         		break;
         	}
         }
@@ -327,7 +327,6 @@ public class Main
     
     
     private void addTheme(int theme, String mediafile) throws ThemeElementNotSupportedException, 
-    								       InvalidMediaException,
     								       InvalidMediaException
     {
     
