@@ -286,7 +286,7 @@ public abstract class MediaEditor extends JComponent
      */
     protected String formatfilesize(long length) {
         String units = " bytes";
-        double d = (double)length;
+        double d = length;
         if (d > 1024.0) {
             d /= 1024.0;
             units = " kB";

@@ -122,7 +122,7 @@ public class SoundEditor extends MediaEditor
             player = new MidiPlayer();
          else
          {
-            player = System.getProperty("os.name").startsWith("Mac") ? (Player)new QTPlayer() : new JMFPlayer();
+            player = System.getProperty("os.name").startsWith("Mac") ? new QTPlayer() : new JMFPlayer();
             player.setFile(currentMedia.getFile());
          }
          player.parseData(currentMedia.getData());
