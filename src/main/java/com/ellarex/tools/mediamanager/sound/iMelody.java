@@ -360,11 +360,10 @@ public class iMelody extends Player {
     /**
      * start marks the first note added by this call, so '@' repeats only this block's notes.
      */
-    private void parseMelody(String m, int v, int o) {
+    private void parseMelody(String s, int v, int o) {
         int start = playList.size();
         int volume = v;
         int octave = o;
-        String s = m;
         for (int i=0; i < s.length(); i++) {
             int type = NORMAL;
             Note n = new Note();
@@ -536,11 +535,11 @@ public class iMelody extends Player {
                     Object [] a = playList.toArray();
                     for (int j=0; j < k - 1; j++) {
                         for (int x=start; x<a.length; x++) {
-                            Note nn2 = new Note((Note)a[x]);
-                            nn2.volume += vv * (j+1);
-                            length += (long)(factors[nn2.duration] *
+                            Note copy = new Note((Note)a[x]);
+                            copy.volume += vv * (j+1);
+                            length += (long)(factors[copy.duration] *
                                 (240000 / bpm));
-                            playList.addElement(nn2);
+                            playList.addElement(copy);
                         } 
                     }
                     return;
