@@ -23,9 +23,8 @@ public class ExtensionFileFilter extends FileFilter
           return true;
       }
 
-      String e = null;
       String s = f.getName();
-      e = s;
+      String e = s;
       // The extension is everything from the last dot, so "photo.v2.gif" yields ".gif"; a name
       // with no dot is compared whole.
       int i = s.lastIndexOf(".");
