@@ -39,9 +39,9 @@ public class ImageEditor extends MediaEditor
    {
        themeData = data;
        this.mtf = mtf;
-       ImagePane imgGuy = new ImagePane(data.owner.images+data.props);
-       imgGuy.setBounds(295, 100, 75, 51);
-       add(imgGuy);
+       ImagePane propsPane = new ImagePane(data.owner.images+data.props);
+       propsPane.setBounds(295, 100, 75, 51);
+       add(propsPane);
 
        Point p = data.owner.screenPos;
        imgScreen = new ImageScreen(this,
@@ -117,13 +117,13 @@ public class ImageEditor extends MediaEditor
                              0xff0000, 0x00ff00, 0x0000ff);
                       // Offset 0 and scan width equal to the image width: the pixel array is read
                       // row by row, width*height entries.
-                      MemoryImageSource s2 = new MemoryImageSource(
+                      MemoryImageSource source = new MemoryImageSource(
                                 wbmp.getWidth(), 
                                 wbmp.getHeight(),
                                 cm,
                                 wbmp.getImageData(), 
                                 0, wbmp.getWidth());
-                      img = createImage(s2);
+                      img = createImage(source);
                 } catch (IOException ioe) {
                    reportError("The image "+m.getName()+" cannot be read: "+ioe.getMessage());
                 }
@@ -219,12 +219,12 @@ public class ImageEditor extends MediaEditor
             WBMPFile wbmp = new WBMPFile(buffer);
             DirectColorModel cm = new DirectColorModel(32,
                    0xff0000, 0x00ff00, 0x0000ff);
-            MemoryImageSource s2 = new MemoryImageSource(
+            MemoryImageSource source = new MemoryImageSource(
                       wbmp.getWidth(), wbmp.getHeight(),
                       cm,
                       wbmp.getImageData(), 
                       0, wbmp.getWidth());
-            img = createImage(s2);
+            img = createImage(source);
          } catch (IOException ioe) {}
       }
       else 

@@ -34,9 +34,9 @@ public class SoundEditor extends MediaEditor
    {
        themeData = data;
        this.mtf = mtf;
-       ImagePane imgGuy = new ImagePane(data.owner.images+data.props);
-       imgGuy.setBounds(295, 100, 75, 51);
-       add(imgGuy);
+       ImagePane propsPane = new ImagePane(data.owner.images+data.props);
+       propsPane.setBounds(295, 100, 75, 51);
+       add(propsPane);
 
        Link play = new Link("Play");
        play.setBounds(150, 45, 60, 24);
