@@ -23,19 +23,19 @@ public class ImageButton extends JComponent
       this(img,img);
    }
 
-   ImageButton(Image img1, Image img2) {
-      this(img1,img2,false);
+   ImageButton(Image on, Image off) {
+      this(on,off,false);
    }
 
    /**
     * imgOn is shown while hovered (plain) or while selected (toggle); the button starts showing
     * imgOff.
     */
-   ImageButton(Image img1, Image img2, boolean toggle) {
+   ImageButton(Image on, Image off, boolean toggle) {
       setOpaque(false);
       enabled = true;
-      imgOn = img1;
-      imgOff = img2;
+      imgOn = on;
+      imgOff = off;
       currentImage = imgOff;
       this.toggleButton = toggle;
 

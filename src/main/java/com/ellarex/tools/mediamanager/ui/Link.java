@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 public class Link extends JLabel 
 {
    final Font fnt = new Font("Tahoma",Font.PLAIN,14);
-   final Font fnt2 = new Font("Tahoma",Font.BOLD,14);
+   final Font boldFnt = new Font("Tahoma",Font.BOLD,14);
    final Color color = new Color(133,133,123);
 
     public Link(String str,int flags) {
@@ -29,7 +29,7 @@ public class Link extends JLabel
             public void mouseEntered(MouseEvent e) {
 				JLabel lbl = (JLabel)e.getSource();
 				lbl.setForeground(Color.black);
-				lbl.setFont(fnt2);
+				lbl.setFont(boldFnt);
 				lbl.repaint();
                 setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
