@@ -168,8 +168,7 @@ public class MidiPlayer extends Player implements MetaEventListener {
      */
     void setGain(double newVolume) {
         // gain value is from 0 to 127
-        int newGain;  
-        newGain = (int)(newVolume * 127.0);
+        int newGain = (int)(newVolume * 127.0);
         for (int i = 0; i < channels.length; i++) {
             channels[i].controlChange(7, newGain);
         }

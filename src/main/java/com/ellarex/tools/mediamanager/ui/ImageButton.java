@@ -103,10 +103,9 @@ public class ImageButton extends JComponent
    {
         // Image.getWidth/getHeight return -1 until the image is loaded, so this size can be
         // negative early on.
-        Dimension dim = new Dimension(
+        return new Dimension(
               currentImage.getWidth(this), 
               currentImage.getHeight(this));
-        return dim;
    }
 
    public void paint(Graphics g) 
