@@ -58,6 +58,14 @@ public class iMelody extends Player {
     final double[] factors =
     {1, 1d/2, 1d/4, 1d/8, 1d/16, 1d/32};
 
+    /**
+     * A beat is a quarter note, so duration digit d lasts factors[d] × 4 × 60000 / bpm
+     * milliseconds. At 120 bpm, d 0 gives 2000 and d 2 gives 500; at 60 bpm, d 2 gives 1000.
+     */
+    double millis(int d) {
+        return factors[d] * (240000 / bpm);
+    }
+
 
     // MIDI key numbers
     static final int KEY_C = 0x18;
@@ -126,10 +134,8 @@ public class iMelody extends Player {
 
         void play(int v, int d) {
             volume = v;
-            // A beat is a quarter note, so milliseconds are factors[d] × 4 × 60000 / bpm. At 120
-            // bpm, d 0 gives 2000 and d 2 gives 500; at 60 bpm, d 2 gives 1000. The caller's
-            // thread sleeps for the whole note.
-            double msecs = factors[d] * (240000 / bpm);
+            // The caller's thread sleeps for the whole note.
+            double msecs = millis(d);
             on();
 
             try {
@@ -148,7 +154,7 @@ public class iMelody extends Player {
      */
     void pause(int length) {
         try {
-            Thread.sleep((long)(factors[length] * (240000 / bpm)));
+            Thread.sleep((long)millis(length));
         }
         catch (Exception e) {}
     }
@@ -380,8 +386,7 @@ public class iMelody extends Player {
                         i++;
                     }
                 }
-                length += (long)(factors[n.duration] *
-                    (240000 / bpm));
+                length += (long)millis(n.duration);
                 playList.addElement(n); 
             }
             // led
@@ -537,8 +542,7 @@ public class iMelody extends Player {
                         for (int x=start; x<a.length; x++) {
                             Note copy = new Note((Note)a[x]);
                             copy.volume += vv * (j+1);
-                            length += (long)(factors[copy.duration] *
-                                (240000 / bpm));
+                            length += (long)millis(copy.duration);
                             playList.addElement(copy);
                         } 
                     }
@@ -559,8 +563,7 @@ public class iMelody extends Player {
                 }
 
                 // Length uses the bpm in force when the note is parsed.
-                length += (long)(factors[n.duration] *
-                (240000 / bpm));
+                length += (long)millis(n.duration);
                 playList.addElement(n); 
             }
         }
