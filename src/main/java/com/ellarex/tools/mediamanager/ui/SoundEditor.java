@@ -32,8 +32,7 @@ public class SoundEditor extends MediaEditor
 
    public void setData(ThemeElementData data, MTF mtf)
    {
-       themeData = data;
-       this.mtf = mtf;
+       super.setData(data, mtf);
        ImagePane propsPane = new ImagePane(data.owner.images+data.props);
        propsPane.setBounds(295, 100, 75, 51);
        add(propsPane);
